@@ -16,7 +16,10 @@ public class ToggleTorchReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // The camera id is carried in the extras under this class's name as the key.
-        cameraId = intent.getExtras().getString(ToggleTorchReceiver.class.getName());
+        cameraId = intent.getStringExtra(ToggleTorchReceiver.class.getName());
+        if (cameraId == null) {
+            return;
+        }
         final CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         // The callback reports the current torch state on registration; use it once to flip that state.
         cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
@@ -40,6 +43,9 @@ public class ToggleTorchReceiver extends BroadcastReceiver {
             @Override
             public final void onTorchModeUnavailable(final String cameraId) {
                 super.onTorchModeUnavailable(cameraId);
+                if (cameraId.equals(ToggleTorchReceiver.this.cameraId)) {
+                    cameraManager.unregisterTorchCallback(this);
+                }
             }
         }, null);
     }

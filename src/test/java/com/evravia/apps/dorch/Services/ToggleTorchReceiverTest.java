@@ -7,36 +7,42 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToggleTorchReceiverTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void send(Intent intent) {
+        context.sendBroadcast(intent.setClass(context, ToggleTorchReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void broadcastFlipsOnlyTheTorchOfItsCamera() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        final CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        final ShadowCameraManager cameras = shadowOf(cameraManager);
-        final String[] ids = {"0", "1"};
-        for (final String id : ids) {
-            cameras.addCamera(id, ShadowCameraCharacteristics.newCameraCharacteristics());
-            cameraManager.setTorchMode(id, id.equals("0"));
+    public void broadcastFlipsOnlyTheTorchOfItsCamera() {
+        ShadowCameraManager cameras = shadowOf(context.getSystemService(CameraManager.class));
+        cameras.addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Set<CameraManager.TorchCallback> callbacks =
+                ReflectionHelpers.getStaticField(ShadowCameraManager.class, "torchCallbacks");
+        Intent toCameraOne = new Intent().putExtra(ToggleTorchReceiver.class.getName(), "1");
+        for (boolean enabled : new boolean[] {false, true}) {
+            send(toCameraOne);
+            // Report torch states as the camera service does.
+            callbacks.iterator().next().onTorchModeChanged("0", false);
+            callbacks.iterator().next().onTorchModeChanged("1", enabled);
+            assertEquals(!enabled, cameras.getTorchMode("1"));
         }
-        for (final boolean expected : new boolean[] {true, false}) {
-            context.sendBroadcast(new Intent(context, ToggleTorchReceiver.class)
-                    .putExtra(ToggleTorchReceiver.class.getName(), "1"));
-            shadowOf(Looper.getMainLooper()).idle();
-            // The camera service reports each torch's state to a new callback.
-            for (final String id : ids) {
-                cameraManager.setTorchMode(id, cameras.getTorchMode(id));
-            }
-            assertEquals(expected, cameras.getTorchMode("1"));
-            assertEquals(true, cameras.getTorchMode("0"));
-        }
+        send(toCameraOne);
+        callbacks.iterator().next().onTorchModeUnavailable("1");
+        send(new Intent());
+        assertEquals(0, callbacks.size());
     }
 }
